@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.io.IOException;
+import java.net.URL;
 
 public class OCFirebaseMessagingService extends FirebaseMessagingService {
     @Override
@@ -17,6 +21,16 @@ public class OCFirebaseMessagingService extends FirebaseMessagingService {
         //Calling method to generate notification
         if (remoteMessage.getData().size() > 0) {
             sendNotification(remoteMessage);
+        }
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        //Registering the device's push token with the store
+        try {
+            new URL(OCHelper.getFCMRegisterURL(token)).openStream().close();
+        } catch (IOException e) {
+            Log.e(OCAndroidStoreConfig.TAG, "Device registration failed", e);
         }
     }
 
