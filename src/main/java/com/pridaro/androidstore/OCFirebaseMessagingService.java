@@ -40,7 +40,13 @@ public class OCFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("redirect_route", remote_message.getData().get("redirect_route"));
         intent.putExtra("redirect_param", remote_message.getData().get("redirect_param"));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(remote_message.getData().get("notification_id")), intent, PendingIntent.FLAG_ONE_SHOT);
+        int notification_id = 0;
+        try {
+            notification_id = Integer.parseInt(remote_message.getData().get("notification_id"));
+        } catch (NumberFormatException e) {
+            //No numeric notification id: the notification is shown under id 0
+        }
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -51,6 +57,6 @@ public class OCFirebaseMessagingService extends FirebaseMessagingService {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(Integer.parseInt(remote_message.getData().get("notification_id")), notificationBuilder.build());
+        notificationManager.notify(notification_id, notificationBuilder.build());
     }
 }

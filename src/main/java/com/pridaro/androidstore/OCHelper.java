@@ -34,9 +34,9 @@ public class OCHelper {
         }
 
 
-        String OCA_Start_Route = OCA_PROTOCOL + "://" + OCA_HOST + OCA_SUBDIR + "/";
+        String OCA_Start_Route = OCA_PROTOCOL + "://" + OCA_HOST + OCA_SUBDIR;
 
-        if (OCA_SUBDIR.length() > 0) {
+        if (!OCA_SUBDIR.endsWith("/")) {
             OCA_Start_Route = OCA_Start_Route + "/";
         }
 
@@ -60,8 +60,8 @@ public class OCHelper {
     }
 
     public static String getFCMRegisterURL(String token) {
-        String registration_url = OCA_PROTOCOL + "://" + OCA_HOST + OCA_SUBDIR + "/";
-        if (OCA_SUBDIR.length() > 0) {
+        String registration_url = OCA_PROTOCOL + "://" + OCA_HOST + OCA_SUBDIR;
+        if (!OCA_SUBDIR.endsWith("/")) {
             registration_url = registration_url + "/";
         }
         registration_url = registration_url + OCA_OPENCARTASDEVICEREGISTERROUTE + "&device_token=" + token;

@@ -56,7 +56,8 @@ public class OCFirebaseMessagingServiceTest {
         assertEquals(OCAndroidStoreActivityTest.STORE + "category&ascpath=3_9&notification_id=8", opened(send("8", "CateGory", "3_9")));
         assertTrue(opened(send("9", "news", "1")).matches(".*/home&splash=\\d+&notification_id=9"));
         service.onMessageReceived(new RemoteMessage.Builder("store").build());
-        assertEquals(2, shadowOf(context.getSystemService(NotificationManager.class)).size());
+        service.onMessageReceived(new RemoteMessage.Builder("store").addData("short_title", "Sale").build());
+        assertEquals(3, shadowOf(context.getSystemService(NotificationManager.class)).size());
     }
 
     @Test
