@@ -48,8 +48,7 @@ public class OCHelper {
                 OCA_Start_Route = OCA_Start_Route + OCA_OPENCARTASCATEGORYROUTE + Redirect_Param;
             }
         } else {
-            Integer random = random_number.nextInt(1000);
-            OCA_Start_Route = OCA_Start_Route + OCA_OPENCARTASROUTE + random.toString();
+            OCA_Start_Route = OCA_Start_Route + OCA_OPENCARTASROUTE + random_number.nextInt(1000);
         }
 
         if (!Notification_ID.isEmpty()) {
